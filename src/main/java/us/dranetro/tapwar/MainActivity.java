@@ -54,10 +54,10 @@ public class MainActivity extends Activity {
         countDownBot.setVisibility(View.VISIBLE);
         countDownTop.setVisibility(View.VISIBLE);
 
-        new CountDownTimer(5000, 1000) {
+        new CountDownTimer(4000, 1000) {
             public void onTick(long millisUntilFinished) {
-                // Starting from 4, ticks show 3, 2, 1 and then "GET READY!" once the counter
-                // reaches 0.
+                // Starting from 4, the four ticks show 3, 2, 1 and then "GET READY!" once the
+                // counter reaches 0.
                 timer--;
                 countDownBot.setText("" + timer);
                 countDownTop.setText("" + timer);
