@@ -5,9 +5,7 @@ import android.app.Application;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-/**
- * The app's Application class; holds the one analytics tracker that both screens send their hits to.
- */
+/** The app's Application class; holds the one tracker that both screens send their hits to. */
 public class AnalyticsApplication extends Application {
     private Tracker mTracker;
 
