@@ -24,13 +24,14 @@ public class MainActivity extends Activity {
      */
     private int score = 0;
     /**
-     * Countdown counter; gameOver sets it back to 4 so the next resume counts down from the same
-     * value.
+     * Countdown counter; gameOver and onPause set it back to 4 so the next resume counts down from
+     * the same value.
      */
     private int timer = 4;
 
     public static final String WINNER = "TapWarWinner";
     private Tracker mTracker;
+    private CountDownTimer countDown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class MainActivity extends Activity {
         countDownBot.setVisibility(View.VISIBLE);
         countDownTop.setVisibility(View.VISIBLE);
 
-        new CountDownTimer(4000, 1000) {
+        countDown = new CountDownTimer(4000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Starting from 4, the four ticks show 3, 2, 1 and then "GET READY!" once the
                 // counter reaches 0.
@@ -75,6 +76,17 @@ public class MainActivity extends Activity {
                 setClickListener();
             }
         }.start();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		countDown.cancel();
+		score = 0;
+		timer = 4;
+		updateViews(0);
+		findViewById(R.id.topView).setOnClickListener(null);
+		findViewById(R.id.bottomView).setOnClickListener(null);
 	}
 
     private void setClickListener() {

@@ -66,7 +66,7 @@ public class TapWarTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Opens the scoreboard that the match started and checks its texts and its hidden rematch. */
+    /** Opens the match's scoreboard and checks its texts and hidden rematch. */
     private static Activity scoreboard(Intent result, String top, String bottom, int hidden) {
         Activity scoreboard = Robolectric.buildActivity(ScoreboardActivity.class, result).setup().get();
         assertEquals(top, text(scoreboard, R.id.topScoreText));
@@ -75,6 +75,18 @@ public class TapWarTest {
         int shown = hidden == R.id.rematchTop ? R.id.rematchBot : R.id.rematchTop;
         assertEquals(View.VISIBLE, scoreboard.findViewById(shown).getVisibility());
         return scoreboard;
+    }
+
+    /** Asserts that the match starts over: even split, countdown from 3, score 0. */
+    private static void assertNewMatch(Activity activity, int step) {
+        idle(0);
+        assertSplit(activity, step, 0);
+        assertEquals("3", text(activity, R.id.countDownTextTop));
+        assertFalse(activity.findViewById(R.id.topView).hasOnClickListeners());
+        idle(4000);
+        assertEquals(View.GONE, activity.findViewById(R.id.countDownTextTop).getVisibility());
+        tap(activity, R.id.topView, 1);
+        assertSplit(activity, step, 1);
     }
 
     @Test
@@ -108,12 +120,15 @@ public class TapWarTest {
 
     @Test
     public void topTapsPullUpAndBottomTapsPullDown() throws Exception {
-        Activity activity = match().get();
+        ActivityController<? extends Activity> match = match();
+        Activity activity = match.get();
         int step = step(activity);
         tap(activity, R.id.topView, 2);
         assertSplit(activity, step, 2);
         tap(activity, R.id.bottomView, 5);
         assertSplit(activity, step, -3);
+        match.pause().resume();
+        assertNewMatch(activity, step);
     }
 
     @Test
@@ -146,13 +161,6 @@ public class TapWarTest {
         assertTrue(scoreboard.isFinishing());
 
         match.restart().start().resume();
-        idle(0);
-        assertSplit(activity, step, 0);
-        assertEquals("3", text(activity, R.id.countDownTextTop));
-        assertFalse(activity.findViewById(R.id.topView).hasOnClickListeners());
-        idle(4000);
-        assertEquals(View.GONE, activity.findViewById(R.id.countDownTextTop).getVisibility());
-        tap(activity, R.id.topView, 1);
-        assertSplit(activity, step, 1);
+        assertNewMatch(activity, step);
     }
 }

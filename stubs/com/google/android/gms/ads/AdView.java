@@ -12,6 +12,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        Log.i("AdView", "ad requested: " + request);
+        Log.i("AdView", "ad requested");
     }
 }

@@ -9,7 +9,6 @@ public class GoogleAnalytics {
         return new GoogleAnalytics();
     }
 
-    /** The stand-in reads no settings from the tracker's configuration resource. */
     public Tracker newTracker(int configResId) {
         return new Tracker();
     }

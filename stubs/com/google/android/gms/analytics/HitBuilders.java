@@ -1,15 +1,12 @@
 // Stand-in for the analytics library's hit builders: a hit is a map of its parameters.
 package com.google.android.gms.analytics;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class HitBuilders {
     public static class ScreenViewBuilder {
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("&t", "screenview");
-            return hit;
+            return Map.of("&t", "screenview");
         }
     }
 }
