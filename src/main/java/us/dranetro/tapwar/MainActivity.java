@@ -37,8 +37,8 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-        AnalyticsApplication AnApplication = (AnalyticsApplication) getApplication();
-        mTracker = AnApplication.getDefaultTracker();
+        AnalyticsApplication application = (AnalyticsApplication) getApplication();
+        mTracker = application.getDefaultTracker();
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public class ScoreboardActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scoreboard);
 
-        AnalyticsApplication AnApplication = (AnalyticsApplication) getApplication();
-        mTracker = AnApplication.getDefaultTracker();
+        AnalyticsApplication application = (AnalyticsApplication) getApplication();
+        mTracker = application.getDefaultTracker();
 
         // Screen tracking and ads
         mTracker.setScreenName("ScoreBoard");
